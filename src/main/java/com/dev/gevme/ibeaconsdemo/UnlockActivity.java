@@ -51,7 +51,7 @@ public class UnlockActivity extends Activity {
         // The launching Intent must carry a Beacon under "extraBadge". Every step below reads its
         // MAC address.
         beacon = getIntent().getParcelableExtra("extraBadge");
-        tvItem = (TextView) findViewById(R.id.tvItem);
+        tvItem = findViewById(R.id.tvItem);
         tvItem.setText(BadgesManager.getInstance().getBadgeName(beacon.getMacAddress()));
         Log.d("beacon",beacon.getMacAddress());
 
@@ -59,8 +59,8 @@ public class UnlockActivity extends Activity {
         Boolean status = BadgesManager.getInstance().setBadgeUnlocked(beacon.getMacAddress());
         Log.d("UnlockActivity", "status = "+status);
 
-        ivBeacon = (ImageView) findViewById(R.id.ivBeacon);
-        imageCross = (ImageButton) findViewById(R.id.imageCross);
+        ivBeacon = findViewById(R.id.ivBeacon);
+        imageCross = findViewById(R.id.imageCross);
         imageCross.setOnClickListener(new View.OnClickListener() {
         @Override
         public void onClick(View view) {
