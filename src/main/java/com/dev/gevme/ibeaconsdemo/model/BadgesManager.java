@@ -94,13 +94,12 @@ public class BadgesManager extends DBBaseAdapter
             return -1.0; // if we cannot determine accuracy, return -1.
         }
 
-        double ratio = rssi*1.0/txPower;
+        double ratio = rssi/txPower;
         if (ratio < 1.0) {
             return Math.pow(ratio,10);
         }
         else {
-            double accuracy =  (0.89976)*Math.pow(ratio,7.7095) + 0.111;
-            return accuracy;
+            return (0.89976)*Math.pow(ratio,7.7095) + 0.111;
         }
     }
 
